@@ -325,6 +325,12 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                     return;
 		}//end initial error message
 
+//-----------------------------Save the value if new
+                if (sugUOM.isEditable()) {
+                    addNewUom();
+                    sugUOM.setEditable(false);
+                }
+
                 if (sugUOM.getSelectedIndex() == -1) {
                     //display error message and return
                     JOptionPane.showMessageDialog(fdDescFld,
@@ -383,7 +389,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                     if (sugServFld.getFldStatus() != 4) {
                         sugServFld.selectAll();
                         sugServFld.requestFocus();
-                        String emsg = sugServFld.getSelectedText() + "is not a valid decimal or fraction";
+                        String emsg = sugServFld.getSelectedText() + " is not a valid decimal or fraction";
                         JOptionPane.showMessageDialog(fdDescFld, emsg,
                                 "ERROR", JOptionPane.ERROR_MESSAGE);
                         return;
@@ -407,12 +413,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                 fdObj = new FoodObject();
                 fdObj.setDescr(fdDescFld.getText().trim());
                 fdObj.setServSize(sugServFld.getText().trim());
-//-----------------------------Save the value if new
-                if (sugUOM.isEditable()) {
-                    addNewUom();
-                    sugUOM.setEditable(false);
-                }
-
                 if (sugUOM.getSelectedIndex() != -1) {
                     String val = sugUOM.getSelectedItem().toString();
                     fdObj.setUom(val);

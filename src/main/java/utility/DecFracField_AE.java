@@ -93,6 +93,8 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
         }
         try {
             double m = getDbl();
+            // getDbl gives -1 for text that is no number or fraction
+            if (m == -1) throw new NumberFormatException(newstr);
             Double newdbl = new Double(m);
             // At least two fraction digits are produced, then dbltrim strips them: 3 becomes
             // "3.00", then "3". At most five integer digits are kept, so 123456 formats as
