@@ -310,13 +310,16 @@ public class CompItem implements Serializable, Comparable
     // now check the uom conversion database to see if the uom of this
     // component is listed as a std uom... if it's not convert to a known uom.
     UomConversion uconv = new UomConversion();
-    // If the component uom has no convertible form, keyValue2 is used; for a food this equals
-    // stdUom, so the same-uom branch applies.
+    // Both uoms take the table's name when they have one, so "cups" matches "Cup(s)". If the
+    // component uom has none, keyValue2 is used; for a food this equals stdUom, so the same-uom
+    // branch applies.
     String cvtUom = uconv.getConvertibleUom(compUom);
     if(cvtUom == null)
      compUom = keyValue2;
     else
      compUom = cvtUom;
+    if(uconv.getConvertibleUom(stdUom) != null)
+     stdUom = uconv.getConvertibleUom(stdUom);
 
     // -- now check the uom conversion list to confirm that the two uoms are
     // -- convertible and retrieve the conversion rate

@@ -1093,7 +1093,7 @@ public class RecipePanel extends JPanel {
         if (selectedObject != null) {
           RecipeIndexObj i2Obj = (RecipeIndexObj) selectedObject;
           long copyFilePtr = i2Obj.getFilePtr();
-          String copyName = i2Obj.getKeyValue2();
+          String copyName = i2Obj.getKeyValue1();
           if ((copyName == null)
               || (copyName.equalsIgnoreCase(recDescFld.getText().trim()))) {
             String ermsg = "You cannot copy from ->" + copyName
@@ -1193,7 +1193,7 @@ public class RecipePanel extends JPanel {
         if (selectedObject != null) {
           RecipeIndexObj i2Obj = (RecipeIndexObj) selectedObject;
           long ingrFilePtr = i2Obj.getFilePtr();
-          String ingrRecipe = i2Obj.getKeyValue2();
+          String ingrRecipe = i2Obj.getKeyValue1();
           if ((ingrRecipe == null)
               || (ingrRecipe.equalsIgnoreCase(recDescFld.getText().trim()))) {
             String ermsg = "You cannot include ->" + ingrRecipe
