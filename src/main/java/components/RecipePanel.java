@@ -1627,9 +1627,6 @@ public class RecipePanel extends JPanel {
     double pot = 0.0; // Potassium
     double prot = 0.0; // Protein
     double alchl = 0.0; // Alcohol
-    if (ingreds.size() < 1) {
-      return;
-    }
     for (int i = 0; i < ingreds.size(); i++) {
       // Update appropriate fields
       CompItem rd = (CompItem) ingreds.get(i);
