@@ -2,9 +2,15 @@ package components;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -55,5 +61,38 @@ public class Ui {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** On another thread: waits (up to 10 s) for a showing window of that class, then runs act on the event thread. */
+  public static void onShown(Class<?> type, Consumer<Window> act) {
+    Thread t = new Thread(() -> {
+      for (int i = 0; i < 500; i++) {
+        Window[] found = new Window[1];
+        edt(() -> {
+          for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) found[0] = w;
+        });
+        if (found[0] != null) {
+          edt(() -> act.accept(found[0]));
+          return;
+        }
+        try {
+          Thread.sleep(20);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+  }
+
+  /** In a search dialog (LocateRecScr, LocateFoodScr): searches for text, picks row 0 of the list field, fires the list's action. */
+  public static void pick(Window dlg, String listField, String text) {
+    JTextField f = get(dlg, "searchDescrFld");
+    f.setText(text);
+    f.postActionEvent();
+    JList<?> list = get(dlg, listField);
+    list.setSelectedIndex(0);
+    for (ActionListener a : list.getListeners(ActionListener.class)) a.actionPerformed(new ActionEvent(list, 0, "select"));
   }
 }
