@@ -1093,7 +1093,7 @@ public class RecipePanel extends JPanel {
         if (selectedObject != null) {
           RecipeIndexObj i2Obj = (RecipeIndexObj) selectedObject;
           long copyFilePtr = i2Obj.getFilePtr();
-          String copyName = i2Obj.getKeyValue2();
+          String copyName = i2Obj.getKeyValue1();
           if ((copyName == null)
               || (copyName.equalsIgnoreCase(recDescFld.getText().trim()))) {
             String ermsg = "You cannot copy from ->" + copyName
@@ -1193,7 +1193,7 @@ public class RecipePanel extends JPanel {
         if (selectedObject != null) {
           RecipeIndexObj i2Obj = (RecipeIndexObj) selectedObject;
           long ingrFilePtr = i2Obj.getFilePtr();
-          String ingrRecipe = i2Obj.getKeyValue2();
+          String ingrRecipe = i2Obj.getKeyValue1();
           if ((ingrRecipe == null)
               || (ingrRecipe.equalsIgnoreCase(recDescFld.getText().trim()))) {
             String ermsg = "You cannot include ->" + ingrRecipe
@@ -1627,9 +1627,6 @@ public class RecipePanel extends JPanel {
     double pot = 0.0; // Potassium
     double prot = 0.0; // Protein
     double alchl = 0.0; // Alcohol
-    if (ingreds.size() < 1) {
-      return;
-    }
     for (int i = 0; i < ingreds.size(); i++) {
       // Update appropriate fields
       CompItem rd = (CompItem) ingreds.get(i);

@@ -3,10 +3,14 @@ package components;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -60,7 +64,7 @@ public class Ui {
   }
 
   /** Queues work on the event thread for the first showing window of class c, once one shows. */
-  public static <W extends Window> void whenShowing(Class<W> c, Consumer<W> work) {
+  public static <W extends Window> void whenShowing(Class<? extends W> c, Consumer<W> work) {
     SwingUtilities.invokeLater(() -> {
       for (Window w : Window.getWindows()) {
         if (c.isInstance(w) && w.isShowing()) {
@@ -70,5 +74,15 @@ public class Ui {
       }
       whenShowing(c, work);
     });
+  }
+
+  /** In a search dialog (LocateRecScr, LocateFoodScr): searches for text, picks row 0 of the list field, fires the list's action. */
+  public static void pick(Window dlg, String listField, String text) {
+    JTextField f = get(dlg, "searchDescrFld");
+    f.setText(text);
+    f.postActionEvent();
+    JList<?> list = get(dlg, listField);
+    list.setSelectedIndex(0);
+    for (ActionListener a : list.getListeners(ActionListener.class)) a.actionPerformed(new ActionEvent(list, 0, "select"));
   }
 }
