@@ -2,6 +2,7 @@ package components;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -422,7 +423,16 @@ public class GroceryPanel extends JPanel
 					{
 					perpListColumn.setPreferredWidth(175);
 					//set up the editor for the 3rd column
-					perpListColumn.setCellEditor(new DefaultCellEditor(catList));
+					perpListColumn.setCellEditor(new DefaultCellEditor(catList)
+						{
+						// The cell's category goes straight to the model: the combo refuses text that is
+						// not one of its IndexObj entries, and leaving the cell saved the last pick or "null".
+						public Component getTableCellEditorComponent(JTable t, Object value, boolean sel, int row, int col)
+							{
+							UtilityRM.catComboModel.setSelectedItem(value);
+							return catList;
+							}
+						});
 					DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
 					renderer.setToolTipText(UtilityRM.tipFormat("Click to Edit<br>Category"));
 					perpListColumn.setCellRenderer(renderer);

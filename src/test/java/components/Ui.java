@@ -2,7 +2,9 @@ package components;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -55,5 +57,18 @@ public class Ui {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Queues work on the event thread for the first showing window of class c, once one shows. */
+  public static <W extends Window> void whenShowing(Class<W> c, Consumer<W> work) {
+    SwingUtilities.invokeLater(() -> {
+      for (Window w : Window.getWindows()) {
+        if (c.isInstance(w) && w.isShowing()) {
+          work.accept(c.cast(w));
+          return;
+        }
+      }
+      whenShowing(c, work);
+    });
   }
 }
