@@ -54,6 +54,8 @@ private CookbookExport()
   JEditorPane cbkInfo = new JEditorPane("text/html", getCBKInfo());
   cbkInfo.setEditable(false);
   cbkInfo.setBackground(new Color(255, 228, 225));
+  topPnl.add(cbkInfo, BorderLayout.CENTER);
+  PD.add(topPnl, BorderLayout.NORTH);
   PD.add(getListPanel(), BorderLayout.CENTER);
   getContentPane().add(PD, BorderLayout.CENTER);
   addWindowListener(new WindowAdapter(){
@@ -176,7 +178,7 @@ private String getCBKInfo()
                        "Dishcraft Cookbook is a selection of recipes packaged in a file " +
                        "that can be imported by other Dishcraft software users." +
                        "Select recipes that you want to include in your cookbook file... to be imported " +
-                       "by other Dishcraft users.Hold down the <Ctrl> key as you click on mulitple recipe names." +
+                       "by other Dishcraft users.Hold down the &lt;Ctrl&gt; key as you click on mulitple recipe names." +
                        "</font>";
 return ("<html><body bgcolor=#FFE4E1>"  + cbi + "</body></html>");
 }

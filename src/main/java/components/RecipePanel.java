@@ -319,44 +319,7 @@ public class RecipePanel extends JPanel {
               JOptionPane.ERROR_MESSAGE);
           return;
         }
-        String tmp = String.valueOf(recDescFld.getText());
-        if ((recEditMode != 1) && (tmp != null) && (tmp.trim().length() >= 1)) {
-          String delmsg = "ARE YOU SURE?...do you really want to delete "
-              + String.valueOf(recDescFld.getText());
-          int n = JOptionPane.showConfirmDialog(recDescFld, delmsg,
-              "CAUTION: Deleting Recipe", JOptionPane.YES_NO_OPTION);
-          if (n != JOptionPane.YES_OPTION) {
-            recEditMode = 4;
-            saveRecBtn.setSelected(false);
-            return;
-          }
-          recEditMode = 3;
-          try {
-            long curPtr = curRecIdx.getFilePtr();
-            recipeDB.seek(curPtr);
-            recipeDB.delete();
-            recipeIdx.remove(curRecIdx);
-            curRecIdx = null;
-            Collections.sort(recipeIdx);
-            recLstModel.changeList(recipeIdx.size());
-            clearRecFlds();
-            recIngrModel.setChange();
-            recNutrModel.setChange();
-            recTotModel.setChange();
-          } catch (java.io.IOException ioe) {
-            System.out.println("ERROR DELETING RECIPE MASTER: "
-                + ioe.getMessage());
-          }
-          recEditMode = 4;
-          saveRecBtn.setSelected(false);
-          return;
-        }
-        recDescFld.setBackground(Color.lightGray);
-        recDescFld.setEditable(false);
-        srvCnt.requestFocus();
-        recEditMode = 4;
-        saveRecBtn.setSelected(false);
-        clearRecFlds();
+        doRecDel();
       }
     });
 
@@ -1704,6 +1667,50 @@ public class RecipePanel extends JPanel {
   } // RecipePanel - Instructions Builder
 
   /**
+   * private method for Recipe Delete...removes the recipe in view once confirmed
+   */
+  private void doRecDel() {
+    String tmp = String.valueOf(recDescFld.getText());
+    if ((recEditMode != 1) && (tmp != null) && (tmp.trim().length() >= 1)) {
+      String delmsg = "ARE YOU SURE?...do you really want to delete "
+          + String.valueOf(recDescFld.getText());
+      int n = JOptionPane.showConfirmDialog(recDescFld, delmsg,
+          "CAUTION: Deleting Recipe", JOptionPane.YES_NO_OPTION);
+      if (n != JOptionPane.YES_OPTION) {
+        recEditMode = 4;
+        saveRecBtn.setSelected(false);
+        return;
+      }
+      recEditMode = 3;
+      try {
+        long curPtr = curRecIdx.getFilePtr();
+        recipeDB.seek(curPtr);
+        recipeDB.delete();
+        recipeIdx.remove(curRecIdx);
+        curRecIdx = null;
+        Collections.sort(recipeIdx);
+        recLstModel.changeList(recipeIdx.size());
+        clearRecFlds();
+        recIngrModel.setChange();
+        recNutrModel.setChange();
+        recTotModel.setChange();
+      } catch (java.io.IOException ioe) {
+        System.out.println("ERROR DELETING RECIPE MASTER: "
+            + ioe.getMessage());
+      }
+      recEditMode = 4;
+      saveRecBtn.setSelected(false);
+      return;
+    }
+    recDescFld.setBackground(Color.lightGray);
+    recDescFld.setEditable(false);
+    srvCnt.requestFocus();
+    recEditMode = 4;
+    saveRecBtn.setSelected(false);
+    clearRecFlds();
+  }
+
+  /**
    * private method for Recipe Export...creates Recipe Document
    */
   private void doRecExp() {
@@ -1772,6 +1779,7 @@ public class RecipePanel extends JPanel {
         return 0; // nothing to import
       }
     } catch (Exception te) {
+      return 0; // not a cookbook: nothing to import, not the last one again
     }
 
     cName = cbkName;

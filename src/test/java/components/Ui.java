@@ -2,9 +2,14 @@ package components;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
@@ -55,5 +60,58 @@ public class Ui {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Calls obj's method name (private ones too, declared in its class) with args; gives its result. */
+  public static Object call(Object obj, String name, Object... args) {
+    for (Method m : obj.getClass().getDeclaredMethods()) {
+      if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+        try {
+          m.setAccessible(true);
+          return m.invoke(obj, args);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+    throw new IllegalArgumentException(name);
+  }
+
+  /** The first component of type t under c, or null. */
+  public static <T> T find(Container c, Class<T> t) {
+    for (Component k : c.getComponents()) {
+      if (t.isInstance(k)) return t.cast(k);
+      T f = (k instanceof Container) ? find((Container) k, t) : null;
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  /**
+   * For a modal dialog that is not a JOptionPane (file chooser, print dialog): a new thread waits
+   * up to 10 s for a showing dialog that act takes (returns true for), running act on the event
+   * thread. Interrupt the thread returned to stop waiting.
+   */
+  public static Thread onDialog(Predicate<JDialog> act) {
+    Thread t = new Thread(() -> {
+      boolean[] done = {false};
+      for (int i = 0; i < 200 && !done[0]; i++) {
+        try {
+          Thread.sleep(50);
+          SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+              if (!done[0] && w instanceof JDialog && w.isShowing()) done[0] = act.test((JDialog) w);
+            }
+          });
+        } catch (InterruptedException e) {
+          return;
+        } catch (InvocationTargetException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }, "dialog-driver");
+    t.setDaemon(true);
+    t.start();
+    return t;
   }
 }
