@@ -6,9 +6,13 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -84,5 +88,58 @@ public class Ui {
     JList<?> list = get(dlg, listField);
     list.setSelectedIndex(0);
     for (ActionListener a : list.getListeners(ActionListener.class)) a.actionPerformed(new ActionEvent(list, 0, "select"));
+  }
+
+  /** Calls obj's method name (private ones too, declared in its class) with args; gives its result. */
+  public static Object call(Object obj, String name, Object... args) {
+    for (Method m : obj.getClass().getDeclaredMethods()) {
+      if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+        try {
+          m.setAccessible(true);
+          return m.invoke(obj, args);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+    throw new IllegalArgumentException(name);
+  }
+
+  /** The first component of type t under c, or null. */
+  public static <T> T find(Container c, Class<T> t) {
+    for (Component k : c.getComponents()) {
+      if (t.isInstance(k)) return t.cast(k);
+      T f = (k instanceof Container) ? find((Container) k, t) : null;
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  /**
+   * For a modal dialog that is not a JOptionPane (file chooser, print dialog): a new thread waits
+   * up to 10 s for a showing dialog that act takes (returns true for), running act on the event
+   * thread. Interrupt the thread returned to stop waiting.
+   */
+  public static Thread onDialog(Predicate<JDialog> act) {
+    Thread t = new Thread(() -> {
+      boolean[] done = {false};
+      for (int i = 0; i < 200 && !done[0]; i++) {
+        try {
+          Thread.sleep(50);
+          SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+              if (!done[0] && w instanceof JDialog && w.isShowing()) done[0] = act.test((JDialog) w);
+            }
+          });
+        } catch (InterruptedException e) {
+          return;
+        } catch (InvocationTargetException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }, "dialog-driver");
+    t.setDaemon(true);
+    t.start();
+    return t;
   }
 }
