@@ -67,16 +67,12 @@ public class Ui {
     }
   }
 
-  /** Queues work on the event thread for the first showing window of class c, once one shows. */
+  /** Runs work on the event thread on the first showing dialog of class c, once one shows (see onDialog). */
   public static <W extends Window> void whenShowing(Class<? extends W> c, Consumer<W> work) {
-    SwingUtilities.invokeLater(() -> {
-      for (Window w : Window.getWindows()) {
-        if (c.isInstance(w) && w.isShowing()) {
-          work.accept(c.cast(w));
-          return;
-        }
-      }
-      whenShowing(c, work);
+    onDialog(d -> {
+      if (!c.isInstance(d)) return false;
+      work.accept(c.cast(d));
+      return true;
     });
   }
 
