@@ -427,9 +427,9 @@ public class CompItem implements Serializable, Comparable
 
    }
 
-   // hashCode must also be specialized
+   // hashCode must also be specialized: trimmed and case-free, as equals compares
    public int hashCode()
-   { return (descr.hashCode() ^ uom.hashCode()); }
+   { return (descr.trim().toUpperCase().hashCode() ^ uom.trim().toUpperCase().hashCode()); }
 
    public String toString()
    { return (lineNum + " ** " + source + " ** " + descr + " ** " + units + " ** " + uom

@@ -201,13 +201,13 @@ private void createCookBook(String cbkName, String fullPathName)
 
   Cookbook newCBK = new Cookbook(cbkName);
   RecipeObject recMsObj;
+  boolean readFailed = false; // a recipe or food that cannot be read leaves the cookbook incomplete
 
   for(int i =0; i < selRecipes.length; i++)
   {
       try  // get the recipe
       {
-        // Each recipe is read by its file pointer; if one recipe throws, that recipe and its foods
-        // are skipped without notice.
+        // Each recipe is read by its file pointer; if one recipe throws, no cookbook is written.
         UtilityRM.recipeDB.seek(selRecipes[i].getFilePtr());
         recMsObj =(RecipeObject)UtilityRM.recipeDB.readObject();
         if(recMsObj != null)
@@ -244,7 +244,7 @@ private void createCookBook(String cbkName, String fullPathName)
                         if(fdObj != null)
                           newCBK.addFood(fdObj);
                     }
-                    catch(Exception exp2){}
+                    catch(Exception exp2){ readFailed = true; }
                   }
                  }
               }
@@ -252,19 +252,22 @@ private void createCookBook(String cbkName, String fullPathName)
          }  // end if
 
       }
-      catch(Exception ioe){}
+      catch(Exception ioe){ readFailed = true; }
   }
 
   try
   {
+      if(readFailed)
+        throw new IOException("a recipe or food could not be read");
       // write the cookbook object to the new file
-      ObjectOutputStream cbkfile = new ObjectOutputStream(
-                                                       new FileOutputStream(fullPathName));
-      // FileOutputStream truncates any existing file at this path without asking.
-      cbkfile.writeObject(newCBK);
-      cbkfile.close();
+      try (ObjectOutputStream cbkfile = new ObjectOutputStream(
+                                                       new FileOutputStream(fullPathName)))
+      {
+        // FileOutputStream truncates any existing file at this path without asking.
+        cbkfile.writeObject(newCBK);
+      }
       String msg = cbkName + " has been created";
-      JOptionPane.showMessageDialog(createCbkBtn, msg, "ALERT", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(createCbkBtn, msg, "ALERT", JOptionPane.INFORMATION_MESSAGE);
   }
   catch(IOException ioe)
   {

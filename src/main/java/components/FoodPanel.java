@@ -485,8 +485,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                         if (UtilityRM.DEBUG) {
                             fdObj.toString();
 			}
-                        // On an IOException only the console shows it, and the steps after the
-                        // if/else still run and lock the description.
+                        // On an IOException the record stays in edit mode to be saved again.
                         long fp = UtilityRM.foodDB.writeObject(fdObj);
                         if (UtilityRM.DEBUG) {
                             System.out.println("adding " + fdObj.getDescr() + " " + fp);
@@ -498,6 +497,10 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                         Collections.sort(UtilityRM.foodIdx);
                     } catch (IOException ioe) {
                         System.out.println("FP ERROR on Save new Food..." + ioe.getMessage());
+                        JOptionPane.showMessageDialog(fdDescFld, "The food was not saved... " + ioe.getMessage(),
+                                "ERROR", JOptionPane.ERROR_MESSAGE);
+                        saveFdBtn.setSelected(true);
+                        return;
 		} //end catch exception
 
             }//end if new
@@ -522,6 +525,10 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                         Collections.sort(UtilityRM.foodIdx);
                     } catch (IOException ioe) {
                         System.out.println("FP ERROR on Update Food Item... " + ioe.getMessage());
+                        JOptionPane.showMessageDialog(fdDescFld, "The food was not saved... " + ioe.getMessage(),
+                                "ERROR", JOptionPane.ERROR_MESSAGE);
+                        saveFdBtn.setSelected(true);
+                        return;
                     }
                 }//end if foundfileptr != -1
             }
@@ -1596,6 +1603,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         // Servings reset to "0", so the factor falls back to 1.0 until both servings are above
         // zero.
         sugServFld.setText("0");
+        adjFactor = 1.0;
         calorieFld.setValue(0);
 
         sugUOM.setSelectedItem(null);

@@ -166,9 +166,12 @@ public class GroceryPanel extends JPanel
 										if (c > -1) //found
 											{
 											// The grocery category comes from the food group's
-											// descr2. Without a match, the category stays at its
-											// current value.
+											// descr2. Without a match, it is MISCELLANEOUS.
 											grCategory = ((LookUpObj) UtilityRM.fdGrpList.get(c)).getDescr2();
+											}
+										else
+											{
+											grCategory = "MISCELLANEOUS";
 											}
 										addShopItem(fio.getDescr(), "FOOD", grCategory); //add the Grocery List item
 										}
@@ -473,15 +476,15 @@ public class GroceryPanel extends JPanel
 							
 							//YES=0; NO=1 - Spec Confirm Selection
 							int n = JOptionPane.showConfirmDialog(null, delmsg, "CAUTION: Item will be deleted from Perpetual Grocery List", JOptionPane.YES_NO_OPTION);
-							if (n == 1) //its a NO
+							if (n != JOptionPane.YES_OPTION) //its a NO, or the dialog was closed
 								{
 								return;
 								}
 							
 							// The index key is description plus FOOD or OTHER, so one description
-							// can exist under both. The FOOD entry is tried first, and OTHER only
-							// if no FOOD entry matches.
-							m = UtilityRM.shopIdx.indexOf(new Index2Obj(shDesc, "FOOD", 2));
+							// can exist under both. The selected row's own entry is tried first, and
+							// OTHER only if it does not match.
+							m = UtilityRM.shopIdx.indexOf(new Index2Obj(shDesc, sObj.getFoodOrOther(), 2));
 							if (m != -1) //found it
 								{
 								try

@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.Border;
 
@@ -117,9 +118,8 @@ class OverviewFrame extends JFrame  {
 	    												JOptionPane.showMessageDialog(null,msg,
 			                              "MEALFORMATION BACKUP PROCESS",JOptionPane.INFORMATION_MESSAGE); 
 		                              // This call only queues the background task and returns at
-		                              // once.
+		                              // once; the button stays disabled until the task ends.
 		                              backupMFDB();
-	    												bkupDataBtn.setEnabled(true);
 	    												}
 	    											}
 	    											);
@@ -234,15 +234,20 @@ class BackUpTask extends SwingWorker<Void, Void> {
     /*
      * Main task. Executed in background
      */
-    public Void doInBackground() {
+    public Void doInBackground() throws Exception {
     		
-    		OverviewFrame.mfOvr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		   	btmLfPnLayout.show(btmLeftPanel,"oProgressBar");
-		   	// Progress already starts at 0, so this fires no event and the bar keeps the 50 set in
-		   	// backupMFDB.
-		   	setProgress(0);
-		   	// Set progress bar to indeterminate
-        ovwProgressBar.setIndeterminate(true);
+    		// Swing is only touched on the event thread
+    		SwingUtilities.invokeAndWait(new Runnable() {
+    			public void run() {
+	    		OverviewFrame.mfOvr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			   	btmLfPnLayout.show(btmLeftPanel,"oProgressBar");
+			   	// Progress already starts at 0, so this fires no event and the bar keeps the 50 set in
+			   	// backupMFDB.
+			   	setProgress(0);
+			   	// Set progress bar to indeterminate
+	        ovwProgressBar.setIndeterminate(true);
+    			}
+    		});
 		   	
 		    // dbBackUp reports no progress, so the bar stays indeterminate while it runs.
 		    UtilityRM.dbBackUp();
@@ -252,8 +257,12 @@ class BackUpTask extends SwingWorker<Void, Void> {
 			      "<br>to complete the process</center></html>";
 		    // The dialog blocks this worker thread, so the database files are closed only after
 		    // the user dismisses it.
-		    JOptionPane.showMessageDialog(null,msg,"PROCESS COMPLETE",JOptionPane.ERROR_MESSAGE);
-		    ovwProgressBar.setIndeterminate(false);
+		    SwingUtilities.invokeAndWait(new Runnable() {
+		    	public void run() {
+			    JOptionPane.showMessageDialog(null,msg,"PROCESS COMPLETE",JOptionPane.ERROR_MESSAGE);
+			    ovwProgressBar.setIndeterminate(false);
+		    	}
+		    });
 		    
 		    setProgress(75);
 			// The files close in this fixed order. An IOException from one skips the rest, and the
@@ -274,6 +283,13 @@ class BackUpTask extends SwingWorker<Void, Void> {
 			// This line is needed only for the Void return type, because System.exit does not
 			// return.
 			return null;
+    }
+
+    /*
+     * Reached only when the task stops short of the exit: the backup may be run again
+     */
+    protected void done() {
+    		bkupDataBtn.setEnabled(true);
     }
 }
 

@@ -44,6 +44,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -74,6 +77,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.Border;
 import javax.swing.event.DocumentEvent;
@@ -1086,6 +1090,8 @@ public class RecipePanel extends JPanel {
             calRecNutrTotals();
             recTotModel.setChange();
           } catch (Exception exc) {
+            JOptionPane.showMessageDialog(recDescFld, "The ingredients were not copied... an error occurred during processing",
+                "ERROR", JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -1429,6 +1435,8 @@ public class RecipePanel extends JPanel {
       calRecNutrTotals();
       recTotModel.setChange();
     } catch (Exception exp) {
+      JOptionPane.showMessageDialog(recDescFld, "The ingredient was not added... an error occurred during processing",
+          "ERROR", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -1622,7 +1630,7 @@ public class RecipePanel extends JPanel {
     recTotals[0][9] = Double.toString(pot);
     recTotals[0][10] = Double.toString(prot);
     recTotals[0][11] = Double.toString(alchl);
-    recTotals[1][0] = Integer.toString(Math.round(cal / sCnt));
+    recTotals[1][0] = Integer.toString(Math.round((float) cal / sCnt));
     recTotals[1][1] = Double.toString(tFat / sCnt);
     recTotals[1][2] = Double.toString(sFat / sCnt);
     recTotals[1][3] = Double.toString(trFat / sCnt);
@@ -1767,15 +1775,20 @@ public class RecipePanel extends JPanel {
    * @param cbkName the cookbook name, fullPathName the path of the cookbook file
    */
   private int importCookBook(String cbkName, String fullPathName) {
-    try {
-      ObjectInputStream cbkfile =
-          new ObjectInputStream(new FileInputStream(fullPathName));
+    try (ObjectInputStream cbkfile =
+          new ObjectInputStream(new FileInputStream(fullPathName))) {
+      // a cookbook holds only these classes: any other stops the read
+      cbkfile.setObjectInputFilter(ObjectInputFilter.Config.createFilter(Cookbook.class.getName() + ";"
+          + RecipeObject.class.getName() + ";" + CompItem.class.getName() + ";" + FoodObject.class.getName()
+          + ";java.util.ArrayList;java.lang.Object;!*"));
       impCBK = (Cookbook) cbkfile.readObject();
-      cbkfile.close();
       if (impCBK == null) {
         return 0; // nothing to import
       }
     } catch (Exception te) {
+      String msg = cbkName + "  was not imported... it is not a readable cookbook";
+      JOptionPane.showMessageDialog(recDescFld, msg, "ALERT",
+          JOptionPane.ERROR_MESSAGE);
       return 0; // not a cookbook: nothing to import, not the last one again
     }
 
@@ -1798,75 +1811,115 @@ public class RecipePanel extends JPanel {
    */
   class ImportTask extends SwingWorker<Void, Void> {
     /*
+     * Runs a step on the event thread and waits for it: Swing and the shared
+     * indexes are only touched there. Its exception ends the import.
+     */
+    private void onEdt(Callable<Void> step) throws Exception {
+      FutureTask<Void> task = new FutureTask<Void>(step);
+      SwingUtilities.invokeAndWait(task);
+      task.get();
+    }
+
+    /*
      * Actual task to perform
      */
-    public Void doInBackground() {
-      impRecBtn.setEnabled(false);
-      prtRecBtn.setEnabled(false);
-      expRecBtn.setEnabled(false);
-      searchRecBtn.setEnabled(false);
-      newRecBtn.setEnabled(false);
-      deleteRecBtn.setEnabled(false);
-      recPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-      recHdrLayout.show(recipeHdr, "rProgressBar");
+    public Void doInBackground() throws Exception {
+      onEdt(new Callable<Void>() {
+        public Void call() {
+          impRecBtn.setEnabled(false);
+          prtRecBtn.setEnabled(false);
+          expRecBtn.setEnabled(false);
+          searchRecBtn.setEnabled(false);
+          newRecBtn.setEnabled(false);
+          deleteRecBtn.setEnabled(false);
+          recPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+          recHdrLayout.show(recipeHdr, "rProgressBar");
+          return null;
+        }
+      });
       setProgress(0);
 
       Iterator rlst = impCBK.getRecipeList();
       try {
         int n = 0;
-        int rCnt = impCBK.getNumOfRecipes();
+        int rCnt = Math.max(1, impCBK.getNumOfRecipes()); // a cookbook may hold foods alone
         for (; rlst.hasNext();) {
           n++;
           setProgress(Math.round((n * 30) / rCnt));
-          RecipeObject recMsObj = (RecipeObject) rlst.next();
-          Collections.sort(recipeIdx);
+          final RecipeObject recMsObj = (RecipeObject) rlst.next();
+          onEdt(new Callable<Void>() {
+            public Void call() throws Exception {
+              Collections.sort(recipeIdx);
 
-          if (recipeIdx.indexOf(new RecipeIndexObj(recMsObj.getDescr(),
-              recMsObj.getCookbook(), recMsObj.getRating(), 2)) != -1) {
-            String dupRec = "<html><body> A recipe named  "
-                + recMsObj.getDescr() + "<br> is already in  the " +
-                recMsObj.getCookbook() + " Cookbook... " +
-                "<br>... duplicates are not allowed...</body></html>";
-            JOptionPane.showMessageDialog(recDescFld, dupRec, "DUPLICATE RECIPE",
-                JOptionPane.ERROR_MESSAGE);
-            continue;
-          }
-          long fp = recipeDB.writeObject(recMsObj);
-          RecipeIndexObj rIdx = new RecipeIndexObj(recMsObj.getDescr(), recMsObj.getCookbook(),
-              recMsObj.getRating(), fp);
-          recipeIdx.add(rIdx);
+              if (recipeIdx.indexOf(new RecipeIndexObj(recMsObj.getDescr(),
+                  recMsObj.getCookbook(), recMsObj.getRating(), 2)) != -1) {
+                String dupRec = "<html><body> A recipe named  "
+                    + recMsObj.getDescr() + "<br> is already in  the " +
+                    recMsObj.getCookbook() + " Cookbook... " +
+                    "<br>... duplicates are not allowed...</body></html>";
+                JOptionPane.showMessageDialog(recDescFld, dupRec, "DUPLICATE RECIPE",
+                    JOptionPane.ERROR_MESSAGE);
+                return null;
+              }
+              long fp = recipeDB.writeObject(recMsObj);
+              RecipeIndexObj rIdx = new RecipeIndexObj(recMsObj.getDescr(), recMsObj.getCookbook(),
+                  recMsObj.getRating(), fp);
+              recipeIdx.add(rIdx);
+              return null;
+            }
+          });
         }
         setProgress(Math.round((n * 50) / rCnt));
-        Collections.sort(recipeIdx);
-        recLstModel.changeList(recipeIdx.size());
+        onEdt(new Callable<Void>() {
+          public Void call() {
+            Collections.sort(recipeIdx);
+            recLstModel.changeList(recipeIdx.size());
+            recProgressBar.setIndeterminate(true);
+            return null;
+          }
+        });
 
         Iterator flst = impCBK.getFoodList();
-        recProgressBar.setIndeterminate(true);
         for (; flst.hasNext();) {
-          FoodObject fdObj = (FoodObject) flst.next();
-          Collections.sort(foodIdx);
-          Collections.sort(foodIdx);
-          if (foodIdx.indexOf(new FoodIndexObj(fdObj.getDescr(), fdObj.getUom(),
-              fdObj.getfdGroup(), 2)) != -1) {
-          } else {
-            System.out.println("ADDING FOOD TO FOODDATABASE... " + fdObj);
-            long fp = foodDB.writeObject(fdObj);
-            FoodIndexObj fIdx = new FoodIndexObj(fdObj.getDescr(), fdObj.getUom(),
-                fdObj.getfdGroup(), fp);
-            foodIdx.add(fIdx);
-          }
+          final FoodObject fdObj = (FoodObject) flst.next();
+          onEdt(new Callable<Void>() {
+            public Void call() throws Exception {
+              Collections.sort(foodIdx);
+              Collections.sort(foodIdx);
+              if (foodIdx.indexOf(new FoodIndexObj(fdObj.getDescr(), fdObj.getUom(),
+                  fdObj.getfdGroup(), 2)) != -1) {
+              } else {
+                System.out.println("ADDING FOOD TO FOODDATABASE... " + fdObj);
+                long fp = foodDB.writeObject(fdObj);
+                FoodIndexObj fIdx = new FoodIndexObj(fdObj.getDescr(), fdObj.getUom(),
+                    fdObj.getfdGroup(), fp);
+                foodIdx.add(fIdx);
+              }
+              return null;
+            }
+          });
         }
-        recProgressBar.setIndeterminate(false);
         setProgress(95);
-        Collections.sort(foodIdx);
+        onEdt(new Callable<Void>() {
+          public Void call() {
+            recProgressBar.setIndeterminate(false);
+            Collections.sort(foodIdx);
 
-        String msg = cName + " has been imported";
-        JOptionPane.showMessageDialog(recDescFld, msg, "ALERT",
-            JOptionPane.ERROR_MESSAGE);
+            String msg = cName + " has been imported";
+            JOptionPane.showMessageDialog(recDescFld, msg, "ALERT",
+                JOptionPane.ERROR_MESSAGE);
+            return null;
+          }
+        });
       } catch (Exception e) {
-        String msg = cName + "  was not imported... an error occurred during processing";
-        JOptionPane.showMessageDialog(recDescFld, msg, "ALERT",
-            JOptionPane.ERROR_MESSAGE);
+        onEdt(new Callable<Void>() {
+          public Void call() {
+            String msg = cName + "  was not imported... an error occurred during processing";
+            JOptionPane.showMessageDialog(recDescFld, msg, "ALERT",
+                JOptionPane.ERROR_MESSAGE);
+            return null;
+          }
+        });
       }
       return null;
     } // End of Background task

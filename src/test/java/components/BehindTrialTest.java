@@ -253,7 +253,11 @@ class BehindTrialTest {
     food("Flour");
     recipe("Apple Pie", "Bake.", "Flour");
     Cookbook cb = new Cookbook("MyPies");
-    for (String name : new String[] {"Apple Pie", "Bread"}) cb.addRecipe(new RecipeObject("MyPies", name));
+    for (String name : new String[] {"Apple Pie", "Bread"}) {
+      RecipeObject r = new RecipeObject("MyPies", name);
+      r.addIngredient(new CompItem());
+      cb.addRecipe(r);
+    }
     for (String name : new String[] {"Flour", "Sugar"}) cb.addFood(foodObj(name));
     File file = new File(dir.toFile(), "MyPies");
     try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
@@ -273,10 +277,23 @@ class BehindTrialTest {
     assertEquals(List.of("Apple Pie", "Apple Pie", "Bread"), recipesOnFile());
     assertEquals(2, UtilityRM.foodIdx.size());
 
-    // a file that is not a cookbook imports nothing, not the last cookbook again
+    // a file that is not a cookbook imports nothing, not the last cookbook again, and says so
     Object[] res = new Object[1];
     Ui.edt(() -> res[0] = Ui.call(rp, "importCookBook", "foods", new File(dir.toFile(), "foods.mfd").getPath()));
     assertEquals(0, res[0]);
+    assertTrue(Dialogs.text().contains("foods  was not imported"), Dialogs.text());
+
+    // a cookbook of foods alone
+    cb = new Cookbook("Pantry");
+    cb.addFood(foodObj("Salt"));
+    try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+      out.writeObject(cb);
+    }
+    Ui.edt(() -> Ui.call(rp, "importCookBook", "Pantry", file.getPath()));
+    for (int i = 0; i < 200 && !Dialogs.text().contains("Pantry has been imported"); i++) {
+      Thread.sleep(25);
+    }
+    assertEquals("[Flour, Salt, Sugar]", UtilityRM.foodIdx.toString());
   }
 
   @Test

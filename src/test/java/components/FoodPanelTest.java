@@ -117,6 +117,24 @@ class FoodPanelTest {
   }
 
   @Test
+  void saveThatCannotWriteSaysSoAndStaysInEditMode() throws Exception {
+    open(uom("Cup(s)", "NEW"), food("Skim Milk", "Cup(s)", "0100", 90, "NEW"));
+    load("Contains", "milk", false);
+    UtilityRM.foodDB.close(); // every write now fails
+    Ui.edt(() -> {
+      number("calorieFld").setValue(95);
+      Ui.button(p, "SAVE").doClick();
+      assertTrue(Ui.button(p, "SAVE").isSelected(), Dialogs.text());
+      add("Oat Bran", "1");
+      combo("sugUOM").setSelectedIndex(0);
+      combo("fdGrpBx").setSelectedIndex(7);
+      Ui.button(p, "SAVE").doClick();
+      assertTrue(text("fdDescFld").isEditable());
+    });
+    assertEquals(2, Dialogs.text().split("The food was not saved", -1).length - 1, Dialogs.text());
+  }
+
+  @Test
   void searchModesMatchWordsInAnyOrderSingularPluralAndFoodGroup() throws Exception {
     open(food("Whole Wheat Bagel(s)", "Unit(s)", "1800", 250, "NEW"), food("Wheat Bread", "Slice(s)", "1800", 70, "NEW"),
         food("Skim Milk", "Cup(s)", "0100", 90, "NEW"), food("Buttermilk", "Cup(s)", "0100", 100, "NEW"));
@@ -198,6 +216,11 @@ class FoodPanelTest {
       serve("adjServFld", "1");
       number("calorieFld").setValue(45);
       assertEquals("90 5.0", labels());
+      // the next food starts again from the factor 1
+      Ui.button(p, "Add").doClick();
+      text("fdDescFld").setText("Oat Bran");
+      number("calorieFld").setValue(100);
+      assertEquals("100 0.0", labels());
     });
   }
 

@@ -245,6 +245,20 @@ class GroceryPanelTest {
     restart();
     assertEquals("", rows());
     assertTrue(Dialogs.text().contains("\nERROR: Select a row before attempting to  delete\n"), Dialogs.text());
+
+    // a closed dialog is no yes; the OTHER row deletes the OTHER item, not the FOOD one beside it
+    pick(LocateFoodScr.class, "FoodList", "salmon");
+    click("Other Food Items");
+    Dialogs.reply("Salmon Fillet");
+    click("Non-Food Items");
+    String both = rows();
+    int other = both.startsWith("Y Salmon Fillet MISCELLANEOUS OTHER|") ? 0 : 1;
+    Dialogs.reply(javax.swing.JOptionPane.CLOSED_OPTION);
+    ctrlDelete(other);
+    assertEquals(both, rows());
+    ctrlDelete(other);
+    restart();
+    assertEquals("Y Salmon Fillet SEAFOOD FOOD|", rows());
   }
 
   // ---- helpers

@@ -201,6 +201,11 @@ class RecipePanelTest {
       Ui.button(panel, "SAVE").doClick();
     });
     assertEquals(700, totals.getValueAt(1, 0));
+    Ui.edt(() -> {
+      this.<JTextField>f("srvCnt").setText("6");
+      Ui.button(panel, "SAVE").doClick();
+    });
+    assertEquals(117, totals.getValueAt(1, 0), "700 / 6, rounded");
 
     Ui.edt(() -> {
       ctrlDeleteFirst(t);
