@@ -40,10 +40,10 @@ public class FoodDBFile {
     private RandomAccessFile DBFile;
     private long firstDel ;
     /**
-     * This field is static, so every FoodDBFile shares one count. Each checkFile call overwrites
-     * it with the header of the file just opened.
+     * The count of this file. Each checkFile call loads it from the header of the file just
+     * opened.
      */
-    private static long recordCount ;
+    private long recordCount ;
     /**
      * Offset of the flag byte of the record readObject returned last. The caller can seek there to
      * delete or update that record.
@@ -57,7 +57,7 @@ public class FoodDBFile {
     }
     public FoodDBFile(File file) throws IOException
     {
-        fileName = new String(file.getName());
+        fileName = new String(file.getPath());
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -342,6 +342,7 @@ public class FoodDBFile {
     /**
      * Copies the current file to saveName first, so its contents are kept. It then renames the
      * backup onto fileName and reopens it, which reloads the header.
+     * If the rename fails, the current file is reopened and an IOException is thrown.
      */
     public void useBackup(String bakUpName, String saveName) throws IOException {
         File inputFile = new File(fileName);
@@ -353,9 +354,11 @@ public class FoodDBFile {
         in.close();
         out.close();
         File bkName = new File(bakUpName);
-        bkName.renameTo(new File(fileName));
+        DBFile.close();
+        boolean restored = bkName.renameTo(new File(fileName));
         DBFile = new RandomAccessFile(fileName, "rw");
         checkFile();
+        if (!restored) throw new IOException("cannot rename " + bakUpName + " to " + fileName);
     }
     
     /**
@@ -367,6 +370,7 @@ public class FoodDBFile {
         FileOutputStream out = new FileOutputStream(dmgFile);
         out.close();
         fileName = new String(name);
+        DBFile.close();
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }
@@ -377,8 +381,9 @@ public class FoodDBFile {
      * returned earlier by writeObject or getReadPtr no longer apply.
      */
     public void packFile() throws IOException,Throwable{
-        // create a unique temp file name - we will use milliseconds
-        String tfname = new String("TMP" + System.currentTimeMillis());
+        // create a unique temp file name - we will use milliseconds - beside the database, so
+        // the rename stays on one file system
+        String tfname = new String(fileName + ".TMP" + System.currentTimeMillis());
         File tempFile = new File(tfname);
         RandomAccessFile newFile = new RandomAccessFile(tempFile, "rw");
         // write the number of records and the end of list token in firstDel
@@ -445,7 +450,7 @@ public class FoodDBFile {
         toDel.delete();
         // close the newFile and rename to the original name
         newFile.close();
-        tempFile.renameTo(new File(fileName));
+        if (!tempFile.renameTo(new File(fileName))) throw new IOException("records kept in " + tfname);
         // create a new file so that we can delete the temporary file
         // the delete() method will not work on an open file.
         File delTempFile = new File(tfname);
