@@ -6,6 +6,7 @@ import components.UtilityRM;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
@@ -93,6 +94,7 @@ public class PerpetualListModel extends AbstractTableModel {
 	//fdOth = FOOD
 	//fdOth = "OTHER"
 	private void UpdShopObj(Object value,ShoppingObject sObj,String shpDesc, String oldSelOpt,int col, String fdOth) {
+		String oldCat = sObj.getCategory();
 		if (col == 0) {
 		        	    Boolean val = (Boolean)value;
 		        	    if (val.equals(new Boolean(true)))
@@ -128,6 +130,11 @@ public class PerpetualListModel extends AbstractTableModel {
 				//Now sort the data
 				Collections.sort(UtilityRM.shopIdx);	
 				} catch (Exception exp2) { 
+					// Not saved: the row goes back to what it was, and the user is told.
+					if (col == 0) sObj.setSelectOpt(oldSelOpt);
+					if (col == 1) sObj.setDescr(shpDesc);
+					if (col == 2) sObj.setCategory(oldCat);
+					JOptionPane.showMessageDialog(null, shpDesc + " was not saved: " + exp2.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
 		    }
 		 }
     }

@@ -106,6 +106,16 @@ class GroceryPanelTest {
   }
 
   @Test
+  void aCellEditThatIsNotSavedIsReportedAndUndone() throws Exception {
+    Dialogs.reply("Paper Towels");
+    click("Non-Food Items");
+    UtilityRM.shopDB.close();
+    Ui.edt(() -> table.setValueAt("Napkins", 0, 1));
+    assertEquals("Y Paper Towels MISCELLANEOUS OTHER|", rows());
+    assertTrue(Dialogs.text().contains("ERROR: Paper Towels was not saved"), Dialogs.text());
+  }
+
+  @Test
   void ctrlDeleteRemovesTheHighlightedItem() {
     Dialogs.reply("Paper Towels", "Soap");
     click("Non-Food Items");
