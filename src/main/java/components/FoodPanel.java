@@ -1726,7 +1726,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
             A_tFatFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == sFatFld) {
             double ss = UtilityRM.mfDbl(sFatFld.getText());
-            aVal = String.valueOf((double) adjFactor * ss);
+            aVal = String.valueOf(adjFactor * ss);
             DecFormat fmtdbl = new DecFormat(aVal, 1);
             A_sFatFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == trFatFld) {
@@ -1741,7 +1741,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
             A_cholFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == sodiFld) {
             double ss = UtilityRM.mfDbl(sodiFld.getText());
-            aVal = String.valueOf((double) adjFactor * ss);
+            aVal = String.valueOf(adjFactor * ss);
             DecFormat fmtdbl = new DecFormat(aVal, 1);
             A_sodiFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == potFld) {
@@ -1756,7 +1756,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
             A_carbFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == fiberFld) {
             double ss = UtilityRM.mfDbl(fiberFld.getText());
-            aVal = String.valueOf((double) adjFactor * ss);
+            aVal = String.valueOf(adjFactor * ss);
             DecFormat fmtdbl = new DecFormat(aVal, 1);
             A_fiberFld.setText(fmtdbl.getValue());
         } else if (evt.getSource() == sugarFld) {
@@ -1811,7 +1811,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         A_tFatFld.setText(fmtdbl.getValue());
 
         ss = UtilityRM.mfDbl(sFatFld.getText());
-        aVal = String.valueOf((double) adjFactor * ss);
+        aVal = String.valueOf(adjFactor * ss);
         fmtdbl = new DecFormat(aVal, 1);
         A_sFatFld.setText(fmtdbl.getValue());
 
@@ -1826,7 +1826,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         A_cholFld.setText(fmtdbl.getValue());
 
         ss = UtilityRM.mfDbl(sodiFld.getText());
-        aVal = String.valueOf((double) adjFactor * ss);
+        aVal = String.valueOf(adjFactor * ss);
         fmtdbl = new DecFormat(aVal, 1);
         A_sodiFld.setText(fmtdbl.getValue());
 
@@ -1841,7 +1841,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         A_carbFld.setText(fmtdbl.getValue());
 
         ss = UtilityRM.mfDbl(fiberFld.getText());
-        aVal = String.valueOf((double) adjFactor * ss);
+        aVal = String.valueOf(adjFactor * ss);
         fmtdbl = new DecFormat(aVal, 1);
         A_fiberFld.setText(fmtdbl.getValue());
 
@@ -1851,7 +1851,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         A_sugarFld.setText(fmtdbl.getValue());
 
         ss = UtilityRM.mfDbl(protFld.getText());
-        aVal = String.valueOf((double) adjFactor * ss);
+        aVal = String.valueOf(adjFactor * ss);
         fmtdbl = new DecFormat(aVal, 1);
         A_protFld.setText(fmtdbl.getValue());
 

@@ -80,7 +80,7 @@ public class QAFrame extends JFrame {
       			// set action properties for button
 				foodRadio.addActionListener(new ActionListener() {
 											public void actionPerformed(ActionEvent e) {
-												String arg =(String)e.getActionCommand();
+												String arg =e.getActionCommand();
 												topicLayout.show(topicPages,arg);
 												
 												// The top button passes "food" in lowercase, while
@@ -116,7 +116,7 @@ public class QAFrame extends JFrame {
 	     			 // set action properties for button
 	     reciRadio.addActionListener(new ActionListener() {
 	     							  public void actionPerformed(ActionEvent e) {
-	     							  	String arg =(String)e.getActionCommand();
+	     							  	String arg =e.getActionCommand();
                     topicLayout.show(topicPages,arg);
                     
                     QAPage = "recipes";
@@ -143,7 +143,7 @@ public class QAFrame extends JFrame {
       		// set action properties for button
       	grocRadio.addActionListener(new ActionListener() {
       								public void actionPerformed(ActionEvent e) {
-      									String arg =(String)e.getActionCommand();
+      									String arg =e.getActionCommand();
                           topicLayout.show(topicPages,arg);
                           
                           QAPage = "groceries";

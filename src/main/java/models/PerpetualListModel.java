@@ -112,7 +112,7 @@ public class PerpetualListModel extends AbstractTableModel {
 		sObj.setFoodOrOther(fdOth);
 		//Now sort the data
 		Collections.sort(UtilityRM.shopIdx);	
-		int idx = UtilityRM.shopIdx.indexOf(new Index2Obj(shpDesc,fdOth,(long)2)); 
+		int idx = UtilityRM.shopIdx.indexOf(new Index2Obj(shpDesc,fdOth,2)); 
 		 
 		if (idx != -1) {
 			Index2Obj i2Obj = (Index2Obj)UtilityRM.shopIdx.get(idx);

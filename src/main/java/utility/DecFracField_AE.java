@@ -164,10 +164,10 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
 					whole = s.substring(0,p);   
 					numerator = s.substring(p+1,s.length());			
 				}
-				w = (double)(Double.parseDouble(whole));
-				n = (int)(Integer.parseInt(numerator));			
+				w = Double.parseDouble(whole);
+				n = Integer.parseInt(numerator);			
 				denominator = ns.substring(i+1, ns.length());
-				d = (int)(Integer.parseInt(denominator));				
+				d = Integer.parseInt(denominator);				
 				double db = (w + (double)n/d);
 				fldType = "FRACTION";		
           

@@ -232,7 +232,7 @@ public class LocateFoodScr extends JDialog
 			{
 				if (FoodList.getSelectedIndex() > -1 && searchList != null && searchList.size() > 0)
 				{
-					UtilityRM.selectedObject = (FoodIndexObj) FoodList.getSelectedValue();
+					UtilityRM.selectedObject = FoodList.getSelectedValue();
 				}
 				theParent.dispose();
 			}
@@ -255,7 +255,7 @@ public class LocateFoodScr extends JDialog
 				// entry still counts as chosen.
 				if (FoodList.getSelectedIndex() > -1 && searchList != null && searchList.size() > 0)
 				{
-					UtilityRM.selectedObject = (FoodIndexObj) FoodList.getSelectedValue();
+					UtilityRM.selectedObject = FoodList.getSelectedValue();
 				}
 				theParent.dispose();
             }

@@ -186,7 +186,7 @@ public class LocateRecScr extends JDialog {
 				// The selection is stored only when results exist and a row is chosen, but the
 				// dialog closes either way.
 				if (recipeList.getSelectedIndex() > -1 && searchList != null && searchList.size() > 0) {
-					UtilityRM.selectedObject = (RecipeIndexObj) recipeList.getSelectedValue();
+					UtilityRM.selectedObject = recipeList.getSelectedValue();
 				}
 
 				theParent.dispose();
@@ -208,7 +208,7 @@ public class LocateRecScr extends JDialog {
 				// Closing the window keeps the current selection under the same rule as choosing
 				// from the list.
 				if (recipeList.getSelectedIndex() > -1 && searchList != null && searchList.size() > 0) {
-					UtilityRM.selectedObject = (RecipeIndexObj) recipeList.getSelectedValue();
+					UtilityRM.selectedObject = recipeList.getSelectedValue();
 				}
 				theParent.dispose();
 			}
