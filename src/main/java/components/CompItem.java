@@ -276,8 +276,6 @@ public class CompItem implements Serializable, Comparable
           { System.out.println("RECIPE OBJECT NOT FOUND");
             return; }
           stdUnits = "1";  // will always be 1 serving for a recipe item
-          // The serving count is read, but its result is not used in the scaling.
-          compRecObj.getServCnt();
 
           int i = 0;
           Iterator inglst = compRecObj.getIngreds();

@@ -144,7 +144,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         adjFactor = 1.0;
         setUpFormats();
 
-        fdPanel = new BdPanel();
         setLayout(new BorderLayout());
         setBackground(Color.lightGray);
 
@@ -264,7 +263,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                e.getActionCommand();
                 //set status to new..add
                 fdEditMode = 1;
                 fdDescFld.setBackground(Color.white);
@@ -396,7 +394,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 			}
 		}
 
-                tstr = "";
                 tstr = String.valueOf(adjServFld.getText());
                 if (tstr.trim().length() > 0) {
                     if (adjServFld.getFldStatus() != 4) {
@@ -482,9 +479,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                         return;
 			}//end if equal to -1
                     try {
-                        if (UtilityRM.DEBUG) {
-                            fdObj.toString();
-			}
                         // On an IOException the record stays in edit mode to be saved again.
                         long fp = UtilityRM.foodDB.writeObject(fdObj);
                         if (UtilityRM.DEBUG) {
@@ -505,7 +499,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
             }//end if new
                 else {  //descr
-                fdDescFld.getText().trim();
                 Collections.sort(UtilityRM.foodIdx);
                 // Updates go through the index entry loaded by the last search or save, not
                 // through a lookup of the current description.
@@ -557,8 +550,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
             @Override
             public void actionPerformed(ActionEvent e) {
                 //Check if no selection in Panel
-                String tmp = "";
-                tmp = fdDescFld.getText();
+                String tmp = fdDescFld.getText();
                 // In add mode, or with no description on screen, Delete only abandons the entry
                 // and resets the form; nothing is removed from the file.
                 if (fdEditMode == 1 ||
@@ -579,10 +571,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                         return;
 			}//end if no
                     fdEditMode = 3;
-                    String dFood = ""; //hold sel descr
-                    dFood = fdDescFld.getText().trim();
-                    String hSelOpt = "";
-                    foundFilePtr = -1L;
+                    String dFood = fdDescFld.getText().trim(); //hold sel descr
                     foundFilePtr = curFoodIdx.getFilePtr();
 
                     if (foundFilePtr != -1) {
@@ -646,7 +635,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                e.getActionCommand();
                 // selectedObject is cleared before the dialog opens, so closing it without a
                 // choice leaves it null and nothing is loaded.
                 selectedObject = null;  //clear the field
@@ -1579,7 +1567,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                             UtilityRM.uomIdx.add(
                                     new IndexObj(uomObj.getUomDesc(), fp));
                             Collections.sort(UtilityRM.uomIdx);
-                            sugUOM.getSelectedIndex();
                             // The new entry is selected by an IndexObj equal to the one just
                             // indexed; this assumes the combo model holds the same entries as
                             // uomIdx.
@@ -1693,8 +1680,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {  //food item panel
-        Object source = evt.getSource();
-        Object oldValue = evt.getOldValue();
         Object newValue = evt.getNewValue();
         String aVal;
         // A field whose value was cleared to null is not recomputed and does not mark the record

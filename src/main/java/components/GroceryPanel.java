@@ -1,9 +1,7 @@
 package components;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -94,7 +92,6 @@ public class GroceryPanel extends JPanel
 			
 		void getGroceryPane(BdPanel PD)
 			{
-			Dimension pnd = new Dimension((int) Math.round(110 * MFRecipeMgr5.scrnX), (int) Math.round(30 * MFRecipeMgr5.scrnX));
 			PD.setLayout(new GridBagLayout());
 
 			GridBagConstraints scr = new GridBagConstraints();
@@ -339,7 +336,7 @@ public class GroceryPanel extends JPanel
 					// window is unresponsive for that second.
 					prtListBtn.setEnabled(false);
 					Collections.sort(shopItems);
-					ShopListPrint shopListPrt = new ShopListPrint(shopItems, grocHelpBtn);
+					new ShopListPrint(shopItems, grocHelpBtn);
 					try { Thread.sleep(1000); } catch(InterruptedException ie) { }
 					prtListBtn.setEnabled(true);
 					}
@@ -631,15 +628,8 @@ public class GroceryPanel extends JPanel
 
 		void resetAll(String ynVal)
 			{
-			int m;
 			ShoppingObject sObj;
 			Index2Obj i2Obj;
-			String itemDesc = "";
-			String oldSelOpt = "";
-			
-			m = -1;
-			sObj = null;
-			i2Obj = null;
 			int gCnt = 0;
 			if (UtilityRM.shopIdx != null)
 				gCnt = UtilityRM.shopIdx.size();
@@ -681,7 +671,6 @@ public class GroceryPanel extends JPanel
 				{
 				UtilityRM.shopIdx.clear();
 				}
-			sObj = new ShoppingObject();
 			long fp = -1;
 			for (long n = 0; n < recCnt; n++) //rebuild the shopping index from the database
 				{

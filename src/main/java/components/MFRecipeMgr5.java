@@ -419,8 +419,7 @@ private void checkDemoStatus() {
     Calendar endCalendar = new GregorianCalendar();
     endCalendar.setTime(ds.getStartDate());   	//origin date
     endCalendar.add(Calendar.DAY_OF_YEAR, 60);  //add 60 days
-    Date endDate = new Date();
-    endDate = endCalendar.getTime();            //convert back for use
+    Date endDate = endCalendar.getTime();            //convert back for use
 
     // Both limits must hold, and "not after" still allows a run at exactly the end time. Example:
     // the nth start on a fresh file sees a count of n+1, so starts 1 to 29 pass and the 30th

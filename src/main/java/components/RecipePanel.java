@@ -163,7 +163,6 @@ public class RecipePanel extends JPanel {
     butInsets = new Insets(1, 8, 1, 8);
     btnSize = new Dimension((int) Math.round(scrnX * 110), (int) Math.round(scrnX * 30));
 
-    recPanel = new BdPanel();
     setLayout(new BorderLayout());
     setBackground(Color.lightGray);
 
@@ -257,7 +256,6 @@ public class RecipePanel extends JPanel {
             return;
           }
         }
-        String com = e.getActionCommand();
         recEditMode = 1;
         recDescFld.setBackground(Color.white);
         recDescFld.setEditable(true);
@@ -440,7 +438,7 @@ public class RecipePanel extends JPanel {
           } else {
             rRating = "Good";
           }
-          RecipePrint recPrint = new RecipePrint(rDesc, String.valueOf(srvCnt.getText()),
+          new RecipePrint(rDesc, String.valueOf(srvCnt.getText()),
               ingreds, String.valueOf(instrucPane.getText()), rRating, recHdrBtn);
           try {
             Thread.sleep(1000);
@@ -924,7 +922,6 @@ public class RecipePanel extends JPanel {
         if ((col == 1) || (col == 2)) {
           TableModel model = (TableModel) e.getSource();
           String columnName = model.getColumnName(col);
-          String data = (String) model.getValueAt(row, col);
           CompItem dt = recIngrModel.getObj(row);
           CompItem newDt = new CompItem();
 
@@ -997,8 +994,7 @@ public class RecipePanel extends JPanel {
       public void keyPressed(KeyEvent e) {
         if ((e.isControlDown())
             && ((e.getKeyCode() == KeyEvent.VK_DELETE) || (e.getKeyCode() == KeyEvent.VK_BACK_SPACE))) {
-          String curRecipe = "";
-          curRecipe = String.valueOf(recDescFld.getText().trim());
+          String curRecipe = String.valueOf(recDescFld.getText().trim());
           if ((curRecipe == null) || (curRecipe.trim().length() < 1)) {
             JOptionPane.showMessageDialog(recDescFld, "You must select a Recipe",
                 "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -1036,8 +1032,7 @@ public class RecipePanel extends JPanel {
     ingrCloneBtn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
 
-        String tmp = "";
-        tmp = recDescFld.getText().trim();
+        String tmp = recDescFld.getText().trim();
         if ((tmp == null) || (tmp.trim().length() < 1)) {
           String emsg = " You must enter a recipe name before Copying ingredients";
           JOptionPane.showMessageDialog(recDescFld, emsg, "ERROR",
@@ -1104,8 +1099,7 @@ public class RecipePanel extends JPanel {
     ingrFoodBtn.setToolTipText(tipFormat("Add an ingredient<br>from the food database"));
     ingrFoodBtn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        String tmp = "";
-        tmp = String.valueOf(recDescFld.getText());
+        String tmp = String.valueOf(recDescFld.getText());
         if ((tmp == null) || (tmp.trim().length() < 1)) {
           String emsg = " You must enter a recipe name before selecting ingredients";
           JOptionPane.showMessageDialog(recDescFld, emsg, "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -1142,7 +1136,7 @@ public class RecipePanel extends JPanel {
     ingrRecipeBtn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         String descr = String.valueOf(recDescFld.getText());
-        if ((descr == null) || (descr.trim().trim().length() < 1)) {
+        if ((descr == null) || (descr.trim().length() < 1)) {
           String emsg = " You must enter a recipe name";
           JOptionPane.showMessageDialog(recDescFld, emsg, "ERROR", JOptionPane.ERROR_MESSAGE);
           return;
@@ -1272,7 +1266,6 @@ public class RecipePanel extends JPanel {
       public void actionPerformed(ActionEvent e) {
         CompItem newDt1 = new CompItem();
         CompItem newDt2 = new CompItem();
-        boolean okMoveUp = false;
         String curRecDesc = String.valueOf(recDescFld.getText()).trim();
         if ((curRecDesc == null) || (curRecDesc.trim().length() < 1)) {
           JOptionPane.showMessageDialog(recDescFld, "Please select a Recipe",
@@ -1655,7 +1648,6 @@ public class RecipePanel extends JPanel {
     instrucPane.setFont(medFont);
     instrucPane.getDocument().addDocumentListener(new mfDocListener());
 
-    String lineSep = System.getProperty("line.separator");
     recInstrPane = new JScrollPane(instrucPane);
     recInstrPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     recInstrPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -1758,7 +1750,6 @@ public class RecipePanel extends JPanel {
     RecipeExport rcExp = new RecipeExport(rDesc,
         String.valueOf(srvCnt.getText()), ingreds,
         String.valueOf(instrucPane.getText()), recDirPath);
-    String recExpName = rcExp.getRecFileName();
     try {
       Thread.sleep(1000);
     } catch (InterruptedException ie) {
@@ -1884,7 +1875,6 @@ public class RecipePanel extends JPanel {
           final FoodObject fdObj = (FoodObject) flst.next();
           onEdt(new Callable<Void>() {
             public Void call() throws Exception {
-              Collections.sort(foodIdx);
               Collections.sort(foodIdx);
               if (foodIdx.indexOf(new FoodIndexObj(fdObj.getDescr(), fdObj.getUom(),
                   fdObj.getfdGroup(), 2)) != -1) {

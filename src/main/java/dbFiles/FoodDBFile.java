@@ -51,13 +51,13 @@ public class FoodDBFile {
     private long readPtr ;
     
     public FoodDBFile(String name) throws IOException {
-        fileName = new String(name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }
     public FoodDBFile(File file) throws IOException
     {
-        fileName = new String(file.getPath());
+        fileName = file.getPath();
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -278,8 +278,7 @@ public class FoodDBFile {
         seek(pos);
         delete();
         if(DEBUG) System.out.println("call writeObject()");
-        long ptr = writeObject(obj);
-        return ptr ;
+        return writeObject(obj);
     }
     /**
      * Expects the file pointer on a record's flag byte. An already deleted record is left as it is
@@ -369,7 +368,7 @@ public class FoodDBFile {
         File dmgFile = new File(name);
         FileOutputStream out = new FileOutputStream(dmgFile);
         out.close();
-        fileName = new String(name);
+        fileName = name;
         DBFile.close();
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
@@ -383,7 +382,7 @@ public class FoodDBFile {
     public void packFile() throws IOException,Throwable{
         // create a unique temp file name - we will use milliseconds - beside the database, so
         // the rename stays on one file system
-        String tfname = new String(fileName + ".TMP" + System.currentTimeMillis());
+        String tfname = fileName + ".TMP" + System.currentTimeMillis();
         File tempFile = new File(tfname);
         RandomAccessFile newFile = new RandomAccessFile(tempFile, "rw");
         // write the number of records and the end of list token in firstDel
@@ -416,7 +415,6 @@ public class FoodDBFile {
                     int diff = recLen - dataLen;
                     if(diff > 0) DBFile.skipBytes(diff) ;
                     // write the delete flag to new file
-                    newFile.getFilePointer();
                     newFile.writeByte(IS_ACTIVE);
                     // write the data length and record length
                     newFile.writeInt(dataLen);

@@ -51,13 +51,13 @@ public class ShoppingDBFile {
     private long readPtr ;
     
     public ShoppingDBFile(String name) throws IOException {
-        fileName = new String(name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }
     public ShoppingDBFile(File file) throws IOException
     {
-        fileName = new String(file.getPath());
+        fileName = file.getPath();
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -279,8 +279,7 @@ public class ShoppingDBFile {
         seek(pos);
         delete();
         if(DEBUG) System.out.println("call writeObject()");
-        long ptr = writeObject(obj);
-        return ptr ;
+        return writeObject(obj);
     }
     /**
      * Needs the file pointer on a record's flag byte. An already deleted record is untouched and
@@ -370,7 +369,7 @@ public class ShoppingDBFile {
         File dmgFile = new File(name);
         FileOutputStream out = new FileOutputStream(dmgFile);
         out.close();
-        fileName = new String(name);
+        fileName = name;
         DBFile.close();
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
@@ -384,7 +383,7 @@ public class ShoppingDBFile {
     public void packFile() throws IOException,Throwable{
         // create a unique temp file name - we will use milliseconds - beside the database, so
         // the rename stays on one file system
-        String tfname = new String(fileName + ".TMP" + System.currentTimeMillis());
+        String tfname = fileName + ".TMP" + System.currentTimeMillis();
         File tempFile = new File(tfname);
         RandomAccessFile newFile = new RandomAccessFile(tempFile, "rw");
         // write the number of records and the end of list token in firstDel
@@ -416,7 +415,6 @@ public class ShoppingDBFile {
                     int diff = recLen - dataLen;
                     if(diff > 0) DBFile.skipBytes(diff) ;
                     // write the delete flag to new file
-                    newFile.getFilePointer();
                     newFile.writeByte(IS_ACTIVE);
                     // write the data length and record length
                     newFile.writeInt(dataLen);

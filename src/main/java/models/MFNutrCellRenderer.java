@@ -24,7 +24,7 @@ public class MFNutrCellRenderer extends JLabel implements TableCellRenderer {
    setFont(UtilityRM.lblFont);
    String sText = value.toString();
    try {
-	   double dVal = Double.parseDouble(sText);
+	   Double.parseDouble(sText);
 	   setHorizontalAlignment(SwingConstants.RIGHT);
    } catch (NumberFormatException nfe) {
 	   setHorizontalAlignment(SwingConstants.LEFT);

@@ -63,8 +63,7 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
      if (str == null)   {
           return;
            }
-            String newstr = str;
-            super.insertString(offs, new String (newstr), attr);
+            super.insertString(offs, str, attr);
     }
   }
   
@@ -87,7 +86,6 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
 			return;
 		}
         String newstr =  getText().trim();
-        String tmpstr = newstr;
         if ( newstr == null || newstr.equals("")) {
             return;
         }
@@ -95,7 +93,6 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
             double m = getDbl();
             // getDbl gives -1 for text that is no number or fraction
             if (m == -1) throw new NumberFormatException(newstr);
-            Double newdbl = new Double(m);
             // At least two fraction digits are produced, then dbltrim strips them: 3 becomes
             // "3.00", then "3". At most five integer digits are kept, so 123456 formats as
             // "23456.00".
@@ -104,7 +101,7 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
 			Decimal2Formatter.setMinimumIntegerDigits(1);
 			Decimal2Formatter.setMaximumIntegerDigits(5);
 			Decimal2Formatter.setGroupingUsed(false);
-			String hStr = Decimal2Formatter.format(newdbl);
+			String hStr = Decimal2Formatter.format(m);
 			newstr = dbltrim(hStr);
             if (!fldType.equals("FRACTION")) {
 	        	setText(newstr);

@@ -306,8 +306,7 @@ public class LocateFoodScr extends JDialog
     {
 	    public void actionPerformed(ActionEvent e)
 	    {
-			String searchStr = "";
-			searchStr = searchDescrFld.getText();
+			String searchStr = searchDescrFld.getText();
 			
 			// *** this is to prevent strangeness with the food group combo
 			if (e.getSource() == fdGrpCombo && fdGrpAllRadio.isSelected())
