@@ -382,9 +382,9 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
                 //Check for validity
                 String tstr = String.valueOf(sugServFld.getText());
-                // A blank serving is accepted; only non-blank text must parse, which is status 4.
+                // A blank serving is accepted; only non-blank text must parse, which is status DONE.
                 if (tstr.trim().length() > 0) {
-                    if (sugServFld.getFldStatus() != 4) {
+                    if (sugServFld.getFldStatus() != DecFracField_AE.DONE) {
                         sugServFld.selectAll();
                         sugServFld.requestFocus();
                         String emsg = sugServFld.getSelectedText() + " is not a valid decimal or fraction";
@@ -396,7 +396,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
 
                 tstr = String.valueOf(adjServFld.getText());
                 if (tstr.trim().length() > 0) {
-                    if (adjServFld.getFldStatus() != 4) {
+                    if (adjServFld.getFldStatus() != DecFracField_AE.DONE) {
                         adjServFld.selectAll();
                         adjServFld.requestFocus();
                         String emsg = adjServFld.getText() + " is not a valid decimal or fraction";
@@ -1770,7 +1770,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
         String aVal;
 
         //if the suggested serving is a valid number
-        if (sugServFld.getFldStatus() == 4) {
+        if (sugServFld.getFldStatus() == DecFracField_AE.DONE) {
             double adjSrv = adjServFld.getDbl();
             double sugSrv = sugServFld.getDbl();
             if (adjSrv > 0.0 & sugSrv > 0.0) {
@@ -1853,7 +1853,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
             // Enter on a valid suggested serving copies it into the adjusted serving; the labels
             // are recomputed later, when the adjusted field is entered or a record loads.
             if (evt.getSource() == sugServFld) {
-                if (sugServFld.getFldStatus() == 4) {
+                if (sugServFld.getFldStatus() == DecFracField_AE.DONE) {
                     adjServFld.setText(sugServFld.getText());
                 } else {
                     sugServFld.selectAll();
@@ -1867,7 +1867,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener {
                 adjFactor = 1.0;
                 // An invalid suggested serving leaves the labels as they were, with the factor
                 // reset to 1.0 for the next update.
-                if (sugServFld.getFldStatus() == 4) {
+                if (sugServFld.getFldStatus() == DecFracField_AE.DONE) {
                     double adjSrv = adjServFld.getDbl();
                     double sugSrv = sugServFld.getDbl();
                     if (adjSrv > 0.0 & sugSrv > 0.0) {

@@ -211,7 +211,7 @@ public class ShoppingDBFile {
         // write the rec length
         DBFile.writeInt(reclen);
         // write the next delete pointer
-        DBFile.writeLong(-1) ;
+        DBFile.writeLong(DEL_LIST_END) ;
         // write the data
         DBFile.write(bytes.toByteArray());
         // increment the record count - for informational purposes
@@ -422,7 +422,7 @@ public class ShoppingDBFile {
                     // reused slots.
                     newFile.writeInt(dataLen);
                     // write the next delete pointer field to new file
-                    newFile.writeLong(-1);
+                    newFile.writeLong(DEL_LIST_END);
                     // write the data
                     newFile.write(data);
                     rCnt++;

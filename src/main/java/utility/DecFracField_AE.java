@@ -25,7 +25,7 @@ public class DecFracField_AE extends JTextField implements FocusListener  {
   private int fldStatus;
   private String fldType;
   private ActionListener al;
-  private static final int DONE =4;
+  public static final int DONE =4;
   private static final int FLD_ERROR =5;
  
   public DecFracField_AE()  {
