@@ -587,7 +587,7 @@ public class GroceryPanel extends JPanel
 
 		/**
 		 * Static because it rebuilds from the shared shopIdx and shopDB. It needs a GroceryPanel
-		 * to have run getPerpetualList first: perpLstModel is only assigned there, so line 567
+		 * to have run getPerpetualList first: perpLstModel is only assigned there, so its last line
 		 * would throw before then.
 		 */
 		public static void updatePerpList()

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import utility.FoodIndexObj;
 
 /**
- * Jobs behind the trial check (MFDEMO stays true): the buttons end at the DEMO RESTRICTION
+ * The work behind the trial check (MFDEMO stays true): the buttons end at the DEMO RESTRICTION
  * message; the rest starts from the work their handlers would do.
  */
 class BehindTrialTest {

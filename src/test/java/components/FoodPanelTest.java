@@ -34,7 +34,7 @@ import utility.LocateFoodScr;
 import utility.LookUpObj;
 import utility.SearchIndexObj;
 
-/** Jobs 8 to 12: the Foods page, its search dialog and the rules they rest on. */
+/** The Foods page, its search dialog and the rules they rest on. */
 class FoodPanelTest {
 
   @TempDir Path dir;

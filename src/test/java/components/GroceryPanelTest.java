@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 import utility.LocateFoodScr;
 import utility.LocateRecScr;
 
-/** Jobs 23 to 27: the Groceries page, its perpetual list and Print List. */
+/** The Groceries page, its perpetual list and Print List. */
 class GroceryPanelTest {
 
   @TempDir Path dir;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import models.QATblModel;
 
-/** Jobs 1, 2, 5 and 7: the program started as main starts it, its toolbar, Overview and Q&A. */
+/** The program started as main starts it: its toolbar, Overview and Q&A. */
 class MainWindowTest {
 
   @TempDir static Path dir;

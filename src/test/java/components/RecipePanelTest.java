@@ -31,7 +31,7 @@ import utility.LocateRecScr;
 import utility.RecipeIndexObj;
 import utility.UomConversion;
 
-/** Recipes page: jobs 13 to 17 and the rules they rest on. */
+/** The Recipes page and the rules it rests on. */
 class RecipePanelTest {
 
   @TempDir

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the demo counts its starts in dstat.mfd and stops past 30 starts or 60 days. */
+/** The demo counts its starts in dstat.mfd and stops past 30 starts or 60 days. */
 class TrialTest {
 
   @TempDir Path dir;
