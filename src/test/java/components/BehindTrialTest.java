@@ -32,7 +32,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import utility.FoodIndexObj;
 
 /**
  * The work behind the trial check (MFDEMO stays true): the buttons end at the DEMO RESTRICTION
@@ -52,18 +51,12 @@ class BehindTrialTest {
   }
 
   static FoodObject foodObj(String descr) {
-    FoodObject f = new FoodObject();
-    f.setDescr(descr);
-    f.setServSize("1");
-    f.setUom("Cup(s)");
-    f.setfdGroup("Baked Products");
-    return f;
+    return Ui.foodObj(descr, "Cup(s)", "Baked Products");
   }
 
   // a food record with its index entry, as FoodPanel saves one
   static void food(String descr) throws Exception {
-    long fp = UtilityRM.foodDB.writeObject(foodObj(descr));
-    UtilityRM.foodIdx.add(new FoodIndexObj(descr, "Cup(s)", "Baked Products", fp));
+    Ui.saveFood(foodObj(descr));
   }
 
   // Add + SAVE on the panel, then each food as AddFood adds it once found

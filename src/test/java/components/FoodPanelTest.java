@@ -349,12 +349,8 @@ class FoodPanelTest {
   }
 
   private static FoodObject food(String descr, String uom, String group, int calories, String status) {
-    FoodObject f = new FoodObject();
-    f.setDescr(descr);
-    f.setServSize("1");
+    FoodObject f = Ui.foodObj(descr, uom, group);
     f.setAdjServSz("1");
-    f.setUom(uom);
-    f.setfdGroup(group);
     f.setCalories(calories);
     f.setStatus(status);
     return f;

@@ -326,11 +326,7 @@ class GroceryPanelTest {
   }
 
   private static void food(String descr, String uom, String group) throws Exception {
-    FoodObject fo = new FoodObject();
-    fo.setDescr(descr);
-    fo.setServSize("1");
-    fo.setUom(uom);
-    fo.setfdGroup(group);
+    FoodObject fo = Ui.foodObj(descr, uom, group);
     fo.setStatus("NEW");
     UtilityRM.foodDB.writeObject(fo);
   }

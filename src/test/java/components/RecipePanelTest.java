@@ -327,16 +327,10 @@ class RecipePanelTest {
   }
 
   private static long food(String descr, String uom, int cal) throws Exception {
-    FoodObject fo = new FoodObject();
-    fo.setDescr(descr);
-    fo.setServSize("1");
-    fo.setUom(uom);
-    fo.setfdGroup("0100");
+    FoodObject fo = Ui.foodObj(descr, uom, "0100");
     fo.setCalories(cal);
     fo.setProtG(cal / 10.0);
-    long fp = UtilityRM.foodDB.writeObject(fo);
-    UtilityRM.foodIdx.add(new FoodIndexObj(descr, uom, "0100", fp));
-    return fp;
+    return Ui.saveFood(fo);
   }
 
   private static CompItem item(String src, String key1, String units, String uom, String key2) {

@@ -17,8 +17,11 @@ import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import utility.FoodIndexObj;
+
 /**
- * Test helper: finds the program's components and fields, and runs work on the event thread.
+ * Test helper: finds the program's components and fields, runs work on the event thread and
+ * makes food records.
  */
 public class Ui {
 
@@ -137,5 +140,21 @@ public class Ui {
     t.setDaemon(true);
     t.start();
     return t;
+  }
+  /** A food record with a serving of 1 in that unit and group. */
+  public static FoodObject foodObj(String descr, String uom, String group) {
+    FoodObject f = new FoodObject();
+    f.setDescr(descr);
+    f.setServSize("1");
+    f.setUom(uom);
+    f.setfdGroup(group);
+    return f;
+  }
+
+  /** Writes the food with its index entry, as FoodPanel saves one; gives its file pointer. */
+  public static long saveFood(FoodObject f) throws Exception {
+    long fp = UtilityRM.foodDB.writeObject(f);
+    UtilityRM.foodIdx.add(new FoodIndexObj(f.getDescr(), f.getUom(), f.getfdGroup(), fp));
+    return fp;
   }
 }
